@@ -1,0 +1,8 @@
+package com.belmevik.common.interfaces
+
+interface ILoadingView {
+
+    fun showLoading()
+
+    fun dismissLoading()
+}

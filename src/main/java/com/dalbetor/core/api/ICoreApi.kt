@@ -1,0 +1,5 @@
+package com.dalbetor.core.api
+
+interface  ICoreApi {
+
+}

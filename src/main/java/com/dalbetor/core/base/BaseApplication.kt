@@ -1,0 +1,69 @@
+package com.dalbetor.core.base
+
+import android.app.Application
+import android.util.Log
+import android.util.SparseArray
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dalbetor.core.util.LogUtil
+import com.dalbetor.core.util.SharePreferenceUtils
+import com.dalbetor.core.wrapper.ActivityManager
+import com.galmenix.android.sdk.HHDoctor
+import com.galmenix.android.sdk.config.HHSDKOptions
+
+class BaseApplication : Application() {
+
+    companion object {
+        private lateinit var instance: BaseApplication
+        fun getInstance(): BaseApplication {
+            return instance
+        }
+    }
+
+    /* 缓存请求结束后的时间戳，防止用户快速点击，0 -> 全局 */
+    private val timeArray = SparseArray<Long>()
+
+    //缓存凭证  token
+    var token: String = ""
+
+    var uid: String = ""
+
+    var username: String = ""
+
+    fun getTimer(use: Int) = timeArray.get(use) ?: 0L
+
+    fun setTimer(timer: Long, use: Int) {
+        timeArray.put(use, timer)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        LogUtil.setLogLevel(Log.ERROR)
+        initDoctor()
+        //联系应用和activity
+        registerActivityLifecycleCallbacks(ActivityManager)
+        //init android router
+        ARouter.init(this)
+        //init login
+        initLoginInfo()
+    }
+
+    private fun initLoginInfo() {
+        token = SharePreferenceUtils.getAttributeByKey(this, "UserInfo", "token", 0) as String
+        uid = SharePreferenceUtils.getAttributeByKey(this, "UserInfo", "uid", 0) as String
+        username = SharePreferenceUtils.getAttributeByKey(this, "UserInfo", "username", 0) as String
+
+    }
+
+    private fun initDoctor() {
+        val options = HHSDKOptions("YOUR_HH_SDK_PRODUCT_ID")
+        options.isDebug = false
+        options.dev = false
+        HHDoctor.init(this, options)
+    }
+
+    override fun onTerminate() {
+        super.onTerminate()
+        ARouter.getInstance().destroy()
+    }
+}

@@ -1,0 +1,64 @@
+package com.dalbetor.zhongjidoctor.activity
+
+import android.os.Bundle
+import android.view.View
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dalbetor.core.base.BaseActivity
+import com.dalbetor.core.wrapper.SimpleAlert
+import com.dalbetor.zhongjidoctor.R
+import com.dalbetor.zhongjidoctor.databinding.ActivityOpenDoctorBinding
+import com.gyf.immersionbar.ImmersionBar
+
+/**
+ * 医生端开通界面
+ */
+class OpenDoctorActivity: BaseActivity<ActivityOpenDoctorBinding>() {
+
+    override fun initView(savedInstanceState: Bundle?) {
+        initListener()
+    }
+
+    override fun getContentView(): Int = R.layout.activity_open_doctor
+
+    override fun initImmersionBar() {
+        ImmersionBar.with(this)
+            .autoStatusBarDarkModeEnable(true,0.2f)
+            .statusBarDarkFont(true)
+            .statusBarView(b.vStatusBar)
+            .init()
+    }
+
+    private fun initListener() {
+        // Both views route through this activity's onClick, which dispatches on the view id.
+        b.tvOpenBtn.setOnClickListener(this)
+        b.ivBack.setOnClickListener(this)
+    }
+
+    override fun onClick(p0: View?) {
+        // The base handler runs for every click before the id dispatch below.
+        super.onClick(p0)
+        when (p0?.id) {
+            R.id.tv_open_btn -> {
+                goOpen()
+            }
+            R.id.iv_back -> {
+                goBack(p0)
+            }
+        }
+    }
+
+    /**
+     * 开通
+     */
+    private fun goOpen() {
+        // Only the rbKm option leads on; if it is unchecked, the user gets an alert and nothing
+        // opens.
+        if (!b.rbKm.isChecked) {
+            SimpleAlert.alert(this,"请先选择开通方式")
+            return
+        }
+        ARouter.getInstance().build("/app/CardPwdActivity")
+            .navigation()
+    }
+
+}

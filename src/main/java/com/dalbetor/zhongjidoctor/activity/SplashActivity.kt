@@ -1,0 +1,68 @@
+package com.dalbetor.zhongjidoctor.activity
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
+import com.dalbetor.core.base.BaseActivity
+import com.dalbetor.core.constant.checkHasAgreeProtocol
+import com.dalbetor.core.constant.checkHasLogin
+import com.dalbetor.core.constant.checkIsFirstOpen
+import com.dalbetor.core.view.ProtocolDialog
+import com.dalbetor.zhongjidoctor.R
+import com.dalbetor.zhongjidoctor.databinding.ActivitySplashBinding
+import kotlinx.coroutines.delay
+
+class SplashActivity: BaseActivity<ActivitySplashBinding>() {
+
+    override fun initView(savedInstanceState: Bundle?) {
+        Glide.with(b.ivSplash)
+            .asBitmap()
+            .load(R.mipmap.img_splash)
+            .into(b.ivSplash)
+        // Without prior agreement, checkLogin runs only from the dialog's confirm button. Nothing
+        // else moves past the splash.
+        if (!checkHasAgreeProtocol(this)) {
+            ProtocolDialog.Builder(this)
+                .setConfirmListener(object : View.OnClickListener {
+                    override fun onClick(p0: View?) {
+                        checkLogin()
+                    }
+                })
+                .create()
+                .show()
+        } else {
+            checkLogin()
+        }
+    }
+
+    private fun checkLogin() {
+        // launchWhenResumed suspends while the activity is not resumed. The 1500 ms wait and
+        // navigation therefore pause in the background.
+        lifecycleScope.launchWhenResumed {
+            delay(1500)
+            // A false result goes to FirstOpenActivity and skips the login check.
+            if (!checkIsFirstOpen(this@SplashActivity)) {
+                ARouter.getInstance().build("/app/FirstOpenActivity")
+                    .withTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+                    .navigation(this@SplashActivity)
+            } else {// 判断是否登录
+                if (checkHasLogin()) {// 已登录
+                    ARouter.getInstance().build("/app/MainActivity")
+                        .withTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+                        .navigation(this@SplashActivity)
+                } else {// 未登录
+                    ARouter.getInstance().build("/app/LoginActivity")
+                        .withTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+                        .navigation(this@SplashActivity)
+                }
+            }
+            // Runs after whichever route was taken, so the splash leaves the back stack.
+            finish()
+        }
+    }
+
+    override fun getContentView(): Int = R.layout.activity_splash
+
+}
