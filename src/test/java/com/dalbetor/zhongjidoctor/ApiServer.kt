@@ -1,0 +1,69 @@
+package com.dalbetor.zhongjidoctor
+
+import org.junit.rules.ExternalResource
+import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
+
+/**
+ * Test rule: runs the API server stand-in (stubs/server/ApiServer.java) as a subprocess on a free local
+ * port, points the app at it through the system property api.base.url, and stops it and clears the
+ * property after. Cards given to [validCard] before the rule starts go into the server's cards file
+ * (each valid once); [smsCode] reads the last SMS code the server printed for a phone.
+ */
+class ApiServer : ExternalResource() {
+
+    private val cards = StringBuilder()
+    private val codes = ConcurrentHashMap<String, String>()
+    private var process: Process? = null
+    private var cardsFile: File? = null
+
+    fun validCard(cardNo: String, passwd: String, cardType: String, expireTime: String) = apply {
+        cards.append("$cardNo $passwd $cardType $expireTime\n")
+    }
+
+    override fun before() {
+        val port = ServerSocket(0, 0, InetAddress.getLoopbackAddress()).use { it.localPort }
+        val file = File.createTempFile("cards", ".txt").apply { writeText(cards.toString()) }
+        cardsFile = file
+        val server = ProcessBuilder(
+            System.getProperty("java.home") + "/bin/java", "stubs/server/ApiServer.java", "$port", file.path
+        ).redirectErrorStream(true).start()
+        process = server
+        val listening = CountDownLatch(1)
+        thread(isDaemon = true) {
+            server.inputStream.bufferedReader().forEachLine { line ->
+                println("[ApiServer] $line")
+                if (line.startsWith("SMS ")) line.split(" ").let { codes[it[1]] = it[2] }
+                if (line.startsWith("ApiServer listening")) listening.countDown()
+            }
+            listening.countDown()
+        }
+        if (!listening.await(60, TimeUnit.SECONDS) || !server.isAlive) {
+            server.destroy()
+            error("ApiServer did not start")
+        }
+        System.setProperty("api.base.url", "http://127.0.0.1:$port/")
+    }
+
+    override fun after() {
+        System.clearProperty("api.base.url")
+        process?.destroy()
+        process?.waitFor()
+        cardsFile?.delete()
+    }
+
+    /** The last code the server printed for [phone]; waits a little for its line to be read. */
+    fun smsCode(phone: String): String {
+        val deadline = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < deadline) {
+            codes[phone]?.let { return it }
+            Thread.sleep(20)
+        }
+        error("no SMS code printed for $phone")
+    }
+}
