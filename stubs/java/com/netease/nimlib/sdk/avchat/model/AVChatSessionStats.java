@@ -1,0 +1,5 @@
+// Stand-in for NetEase AVChat's AVChatSessionStats (the video-call cloud is not served); carries nothing the SDK reads.
+package com.netease.nimlib.sdk.avchat.model;
+
+public class AVChatSessionStats {
+}
