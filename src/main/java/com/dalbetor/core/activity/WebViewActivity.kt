@@ -52,7 +52,7 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding>() {
          */
         fun openWeb(
             url: String,  title: String = "",
-            description: String = "", thumbBmp: String = "", canShare: Boolean = false,userSign: String = ""
+            description: String? = "", thumbBmp: String? = "", canShare: Boolean = false,userSign: String = ""
         ) {
             ARouter.getInstance().build("/core/WebViewActivity").withString("url", url).withString("title", title)
                 .withString("description", description).withString("thumbBmp", thumbBmp).withString("userSign", userSign)

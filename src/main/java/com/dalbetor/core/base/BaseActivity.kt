@@ -67,7 +67,7 @@ abstract class BaseActivity<T : ViewDataBinding> : AppCompatActivity(), ILoading
     }
 
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         //全局隐藏键盘
         OtherUtil.hideSystemKeyBoard(this)
         //如果需要在快速点击时进行阻止或者不稳当操作，加入 if （！OtherUtil.judgeTooQuick）

@@ -3,7 +3,11 @@ package com.dalbetor.core.base
 import android.app.Application
 import android.util.Log
 import android.util.SparseArray
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$app`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$core`
 import com.dalbetor.core.util.LogUtil
 import com.dalbetor.core.util.SharePreferenceUtils
 import com.dalbetor.core.wrapper.ActivityManager
@@ -13,8 +17,9 @@ import com.galmenix.android.sdk.config.HHSDKOptions
 class BaseApplication : Application() {
 
     companion object {
-        private lateinit var instance: BaseApplication
-        fun getInstance(): BaseApplication {
+        lateinit var instance: BaseApplication
+            private set
+        @JvmName("obtainInstance") fun getInstance(): BaseApplication {
             return instance
         }
     }
@@ -42,8 +47,12 @@ class BaseApplication : Application() {
         initDoctor()
         //联系应用和activity
         registerActivityLifecycleCallbacks(ActivityManager)
-        //init android router
+        //init android router: no route index is generated, so the groups are registered here; the
+        // library's own group must be there before init, which looks up its interceptor service
+        LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
         ARouter.init(this)
+        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$app`())
+        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$core`())
         //init login
         initLoginInfo()
     }

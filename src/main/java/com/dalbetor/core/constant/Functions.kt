@@ -104,7 +104,7 @@ fun Context.getUidFromSp(): String {
  */
 fun Context.getPhoneFromSp(): String {
     return SharePreferenceUtils.getAttributeByKey(
-        this, USER_INFO_FILENAME, "phone", 0
+        this, USER_INFO_FILENAME, "username", 0
     ) as String
 }
 
@@ -202,6 +202,11 @@ fun String?.toast(context: Context?) {
 fun String.logE() {
     LogUtil.e(this)
 }
+
+@JvmName("logEMsg") fun logE(msg: String) = msg.logE()
+@JvmName("logIMsg") fun logI(msg: String) = msg.logI()
+@JvmName("toastMsg") fun toast(msg: String?, context: Context?) = msg.toast(context)
+@JvmName("copyText") fun copy(text: String, context: Context) = text.copy(context)
 
 fun String.logI() {
     LogUtil.e(this)

@@ -108,7 +108,7 @@ object HttpRepository {
     ): T = // 业务错误码处理
         when (data.code) {
             200 -> {
-                data.data
+                data.data as T
             }
             // 需要重新登录
             1001 -> {

@@ -76,7 +76,7 @@ class ShareDialog : DialogFragment() {
         b.rvShare.adapter = o
         // One row per ShareType constant, in declaration order.
         o.refresh(ShareType.values().toList())
-        o.setOnItemClickListener { _, data ->
+        o.onItemClickListener = { _, data ->
             shareClick(data)
         }
     }

@@ -8,7 +8,7 @@ import android.os.CountDownTimer
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import com.dalbetor.core.R
@@ -17,7 +17,7 @@ import com.dalbetor.core.base.BaseApplication
 /**
  * 自定义获取验证码按钮
  */
-class TimeButton : AppCompatTextView, View.OnClickListener, DefaultLifecycleObserver {
+class TimeButton : AppCompatTextView, View.OnClickListener, LifecycleObserver {
     private var mOnClickListener: OnClickListener? = null
     private var timer: CountDownTimer? = null
     var normalTextColor: Int = Color.parseColor("#4984FB")

@@ -56,10 +56,10 @@ class UpdateDialog(context: Context, themeId: Int) : Dialog(context, themeId) {
             // Inflated with a null root. The size comes from the LayoutParams passed to
             // setContentView below.
             val layout = LayoutInflater.from(context).inflate(R.layout.custom_update_dialog, null)
-            val ensureBtn = layout.findViewById<TextView>(R.id.alert_dialog_confirm_btn)
-            val cancelBtn = layout.findViewById<TextView>(R.id.alert_dialog_cancel_btn)
-            val messageTv = layout.findViewById<TextView>(R.id.dialog_title_tv)
-            val messageContent = layout.findViewById<TextView>(R.id.alert_dialog_content)
+            val ensureBtn = layout.findViewById<TextView>(R.id.alert_dialog_confirm_btn)!!
+            val cancelBtn = layout.findViewById<TextView>(R.id.alert_dialog_cancel_btn)!!
+            val messageTv = layout.findViewById<TextView>(R.id.dialog_title_tv)!!
+            val messageContent = layout.findViewById<TextView>(R.id.alert_dialog_content)!!
 
             // With no listener set, this button gets no click handler and cannot dismiss the
             // dialog.

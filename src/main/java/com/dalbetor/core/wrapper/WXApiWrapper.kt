@@ -15,7 +15,7 @@ class WXApiWrapper private constructor(val api: IWXAPI) {
                 field ?: WXApiWrapper(regToWx()).also { field = it }
             }
 
-        fun getInstance() = instance!!
+        @JvmName("obtainInstance") fun getInstance() = instance!!
 
         private fun regToWx(): IWXAPI {
             return WXAPIFactory.createWXAPI(BaseApplication.instance, "", true)

@@ -48,7 +48,7 @@ object WeChatShare {
                     // isApp false sends to the WeChat timeline; isApp true sends to a chat
                     // session.
                     req.scene = if (!isApp) SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession
-                    WXApiWrapper.instance.api.sendReq(req)
+                    WXApiWrapper.getInstance().api.sendReq(req)
                 }
 
                 // Nothing to release here, because the bitmap is converted to bytes right away in

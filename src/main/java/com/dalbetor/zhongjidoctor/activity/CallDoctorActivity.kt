@@ -19,7 +19,7 @@ import com.galmenix.android.sdk.listener.HHLoginListener
 class CallDoctorActivity : BaseActivity<ActivityCallDoctorBinding>() {
 
     /**
-     * Filled from the "userToken" intent extra by CallDoctorActivityARouterAutowired; it stays ""
+     * Filled from the "userToken" intent extra by CallDoctorActivity$$ARouter$$Autowired; it stays ""
      * when the extra is absent.
      */
     @Autowired

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 /**
  * Each field name matches its intent extra key: "userToken" and "endTime".
  */
-class CallDoctorActivityARouterAutowired : ISyringe {
+class `CallDoctorActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(`object`: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)

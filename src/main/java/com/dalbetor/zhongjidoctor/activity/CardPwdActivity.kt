@@ -14,7 +14,7 @@ import com.dalbetor.zhongjidoctor.databinding.ActivityCardPwdBinding
 import com.dalbetor.zhongjidoctor.viewmodel.CardPwdViewModel
 import com.gyf.immersionbar.ImmersionBar
 
-@Route(path = "/app/ActivityCardPwd")
+@Route(path = "/app/CardPwdActivity")
 class CardPwdActivity: BaseActivity<ActivityCardPwdBinding>() {
 
     private lateinit var viewModel: CardPwdViewModel
@@ -32,9 +32,9 @@ class CardPwdActivity: BaseActivity<ActivityCardPwdBinding>() {
             // CallDoctorActivity reads ("userToken", "endTime").
             if (entity.status == 1) {
                 ARouter.getInstance()
-                    .build("/app/LoginActivity")
-                    .withString("userToken", entity.data.userToken)
-                    .withString("endTime", entity.data.expireTime)
+                    .build("/app/CallDoctorActivity")
+                    .withString("userToken", entity.data?.userToken)
+                    .withString("endTime", entity.data?.expireTime)
                     .navigation()
             }
         })

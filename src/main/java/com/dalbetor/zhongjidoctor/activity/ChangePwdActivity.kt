@@ -38,7 +38,7 @@ class ChangePwdActivity : BaseActivity<ActivityChangePwdBinding>() {
         // Added here and removed in onDestroy, so the send-code button follows this activity's
         // lifecycle.
         lifecycle.addObserver(b.tbSendMsg)
-        b.tbSendMsg.setCurrentUse(2)
+        b.tbSendMsg.currentUse = 2
         // All three fields share onTextChange, so an edit in any of them re-checks the submit
         // button.
         b.etPhoneNo.addTextChangedListener(object : TextWatcher {

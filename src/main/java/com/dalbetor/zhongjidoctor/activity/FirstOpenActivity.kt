@@ -26,7 +26,7 @@ class FirstOpenActivity : BaseActivity<ActivityFirstOpenBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val adapter =
-            object : SingleAdapter(R.layout.item_fullscreen_img) {
+            object : SingleAdapter<Any?, ViewDataBinding>(R.layout.item_fullscreen_img) {
                 override fun bindData(binding: ViewDataBinding, data: Any?) {
                     // Items are the Int resource ids from imgPath; any other type would throw
                     // here.
@@ -44,7 +44,7 @@ class FirstOpenActivity : BaseActivity<ActivityFirstOpenBinding>() {
             overScrollMode = RecyclerView.OVER_SCROLL_NEVER
         }
         // Only a click on the last page, index 2 for three images, leaves the intro.
-        adapter.setOnItemClickListener { position, _ ->
+        adapter.onItemClickListener = { position, _ ->
             if (position == adapter.itemCount - 1) {
                 checkLogin()
             }

@@ -35,7 +35,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             // Only a non-null result saves the user and leaves this screen; a null emission leaves
             // the form unchanged so the user can retry.
             if (it != null) {
-                saveUserInfo(this, it)
+                saveUserInfo(it)
                 ARouter.getInstance().build("/app/MainActivity").navigation()
                 ActivityManager.finishActivity(MainActivity::class)
             }

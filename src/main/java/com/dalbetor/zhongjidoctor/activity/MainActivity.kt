@@ -83,7 +83,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), DownloadChangeListener
     override fun initView(savedInstanceState: Bundle?) {
         viewModel = ViewModelProvider(this).get(MainViewModel::class.java)
         viewModel.updateResult.observe(this,object : Observer<Update>{
-            override fun onChanged(update: Update?) {
+            override fun onChanged(update: Update) {
                 if (update!!.isupd==0){
                     return
                 }
@@ -109,7 +109,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), DownloadChangeListener
                 .init()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         b.wvWeb.loadUrl("https://portal.example/run/appmobile.php?i=3&"+
                 "token="+ BaseApplication.instance.token+
@@ -178,8 +178,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), DownloadChangeListener
                             .request(object :RequestCallback{
                                 override fun onResult(
                                     allGranted: Boolean,
-                                    grantedList: MutableList<String>?,
-                                    deniedList: MutableList<String>?
+                                    grantedList: MutableList<String>,
+                                    deniedList: MutableList<String>
                                 ) {
                                     if (allGranted){
                                         val intent = Intent(Intent.ACTION_DIAL,Uri.parse("tel:$phone"))

@@ -38,7 +38,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
         // Null results are ignored. A user is saved before MainActivity is opened.
         viewModel.registerResult.observe(this, Observer<UserInfo> {
             if (it != null) {
-                saveUserInfo(this, it)
+                saveUserInfo(it)
                 ARouter.getInstance().build("/app/MainActivity").navigation()
                 ActivityManager.finishActivity(MainActivity::class)
             }
@@ -46,7 +46,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
 
         // tbSendMsg follows this activity's lifecycle and is detached again in onDestroy.
         lifecycle.addObserver(b.tbSendMsg)
-        b.tbSendMsg.setCurrentUse(1)
+        b.tbSendMsg.currentUse = 1
 
         // All three fields call the same onTextChange, so any edit in any field updates the submit
         // button.

@@ -23,7 +23,7 @@ class SplashActivity: BaseActivity<ActivitySplashBinding>() {
             .into(b.ivSplash)
         // Without prior agreement, checkLogin runs only from the dialog's confirm button. Nothing
         // else moves past the splash.
-        if (!checkHasAgreeProtocol(this)) {
+        if (!checkHasAgreeProtocol()) {
             ProtocolDialog.Builder(this)
                 .setConfirmListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
@@ -43,7 +43,7 @@ class SplashActivity: BaseActivity<ActivitySplashBinding>() {
         lifecycleScope.launchWhenResumed {
             delay(1500)
             // A false result goes to FirstOpenActivity and skips the login check.
-            if (!checkIsFirstOpen(this@SplashActivity)) {
+            if (!checkIsFirstOpen()) {
                 ARouter.getInstance().build("/app/FirstOpenActivity")
                     .withTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                     .navigation(this@SplashActivity)

@@ -10,7 +10,7 @@ class MainApi private constructor() {
     /**
      * Set once when MainApi is constructed, so all callers of get() share this proxy.
      */
-    var api: IMainApi = RetrofitManager.instance.getApi(IMainApi::class.java)
+    var api: IMainApi = RetrofitManager.getInstance().getApi(IMainApi::class.java)
 
     companion object {
 

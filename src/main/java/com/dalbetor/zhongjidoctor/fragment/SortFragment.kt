@@ -47,7 +47,7 @@ class SortFragment : BaseFragment<SortFragmentBinding>() {
                 javaScriptEnabled = true //支持js
                 useWideViewPort = true //将图片调整到适合webview的大小
                 loadWithOverviewMode = true // 缩放至屏幕的大小
-                supportZoom = true //支持缩放，默认为true。是下面那个的前提。
+                setSupportZoom(true) //支持缩放，默认为true。是下面那个的前提。
                 builtInZoomControls = true //设置内置的缩放控件。若为false，则该WebView不可缩放
                 displayZoomControls = false //隐藏原生的缩放控件
                 domStorageEnabled = true //开启DOM缓存，关闭的话H5自身的一些操作是无效的

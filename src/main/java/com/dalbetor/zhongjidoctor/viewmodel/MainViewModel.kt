@@ -20,7 +20,7 @@ class MainViewModel : BaseViewModel() {
                     RequestParam()
                         .addParam("api", "getv")
                         .addParam("version", versionCode)
-                        .getParam()
+                        .param
                 )
             }
         }, {

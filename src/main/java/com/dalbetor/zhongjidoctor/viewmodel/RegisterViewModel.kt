@@ -22,7 +22,7 @@ class RegisterViewModel : BaseViewModel() {
                 api.sendMsg(
                     RequestParam()
                         .addParam("mobile", phoneNo)
-                        .getParam()
+                        .param
                 )
             }
         }, {
@@ -45,7 +45,7 @@ class RegisterViewModel : BaseViewModel() {
                         .addParam("verifycode", verifyCode)
                         .addParam("pwd", pwd)
                         .addParam("type", 1)
-                        .getParam()
+                        .param
                 )
             }
         }, {
