@@ -1,7 +1,6 @@
 package com.dalbetor.zhongjidoctor
 
 import org.junit.rules.ExternalResource
-import java.io.File
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.util.concurrent.ConcurrentHashMap
@@ -12,26 +11,17 @@ import kotlin.concurrent.thread
 /**
  * Test rule: runs the API server stand-in (stubs/server/ApiServer.java) as a subprocess on a free local
  * port, points the app at it through the system property api.base.url, and stops it and clears the
- * property after. Cards given to [validCard] before the rule starts go into the server's cards file
- * (each valid once); [smsCode] reads the last SMS code the server printed for a phone.
+ * property after; [smsCode] reads the last SMS code the server printed for a phone.
  */
 class ApiServer : ExternalResource() {
 
-    private val cards = StringBuilder()
     private val codes = ConcurrentHashMap<String, String>()
     private var process: Process? = null
-    private var cardsFile: File? = null
-
-    fun validCard(cardNo: String, passwd: String, cardType: String, expireTime: String) = apply {
-        cards.append("$cardNo $passwd $cardType $expireTime\n")
-    }
 
     override fun before() {
         val port = ServerSocket(0, 0, InetAddress.getLoopbackAddress()).use { it.localPort }
-        val file = File.createTempFile("cards", ".txt").apply { writeText(cards.toString()) }
-        cardsFile = file
         val server = ProcessBuilder(
-            System.getProperty("java.home") + "/bin/java", "stubs/server/ApiServer.java", "$port", file.path
+            System.getProperty("java.home") + "/bin/java", "stubs/server/ApiServer.java", "$port"
         ).redirectErrorStream(true).start()
         process = server
         val listening = CountDownLatch(1)
@@ -54,7 +44,6 @@ class ApiServer : ExternalResource() {
         System.clearProperty("api.base.url")
         process?.destroy()
         process?.waitFor()
-        cardsFile?.delete()
     }
 
     /** The last code the server printed for [phone]; waits a little for its line to be read. */

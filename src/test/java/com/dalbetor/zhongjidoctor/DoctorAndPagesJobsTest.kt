@@ -19,7 +19,11 @@ import com.dalbetor.zhongjidoctor.fragment.MeFragment
 import com.dalbetor.zhongjidoctor.fragment.SortFragment
 import com.galmenix.android.sdk.HHDoctor
 import com.galmenix.android.sdk.video.chat.ChatVideoAct
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
@@ -38,7 +43,7 @@ import org.robolectric.shadows.ShadowToast
 class DoctorAndPagesJobsTest {
 
     @get:Rule
-    val server = ApiServer().validCard("C100200", "P3456", "年卡", "2027-01-31")
+    val server = ApiServer()
 
     @After
     fun resetARouter() {
@@ -93,12 +98,31 @@ class DoctorAndPagesJobsTest {
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("卡号或密码无效，或该卡未付款", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(app).peekNextStartedActivity())
+        // a paid card: the card server's answer for it is played here, the stand-in answers every card unpaid
+        var asked = ""
+        val cards = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        cards.createContext("/api/gentle.php") { exchange ->
+            asked = URLDecoder.decode(exchange.requestBody.readBytes().decodeToString(), "UTF-8")
+            val answer = """{"code":200,"msg":"ok","result":{"status":1,"msg":"激活成功",""" +
+                """"data":{"userToken":"tok11","cardtype":"年卡","expireTime":"2027-01-31"}}}"""
+            exchange.sendResponseHeaders(200, 0)
+            exchange.responseBody.use { it.write(answer.toByteArray()) }
+        }
+        cards.start()
+        val apiBaseUrl = System.getProperty("api.base.url")
+        System.setProperty("api.base.url", "http://127.0.0.1:${cards.address.port}/")
         card.b.etPwd.setText("P3456")
         card.b.btnSubmit.performClick()
-        val doctor = assertStarted(CallDoctorActivity::class.java)
+        val doctor = try {
+            assertStarted(CallDoctorActivity::class.java)
+        } finally {
+            System.setProperty("api.base.url", apiBaseUrl)
+            cards.stop(0)
+        }
+        assertEquals(setOf("api=ktcarmi", "phone=13900000011", "cardno=C100200", "passwd=P3456"), asked.split("&").toSet())
         assertEquals("激活成功", ShadowToast.getTextOfLatestToast())
         assertEquals("2027-01-31", doctor.getStringExtra("endTime"))
-        assertTrue(doctor.getStringExtra("userToken")!!.isNotBlank())
+        assertEquals("tok11", doctor.getStringExtra("userToken"))
     }
 
     @Test
@@ -116,7 +140,8 @@ class DoctorAndPagesJobsTest {
     }
 
     @Test
-    fun job14ShareToWeChatSendsTheWebPageRequestThroughTheSdk() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmaps: a recycled one cannot be compressed
+    fun job14ShareToWeChatThenTimelineSendsBothRequestsThroughTheSdk() {
         val thumb = File(app.cacheDir, "thumb.png")
         thumb.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         WebViewActivity.openWeb("https://docs.example/s")
@@ -127,9 +152,12 @@ class DoctorAndPagesJobsTest {
         val share = host.supportFragmentManager.findFragmentByTag("share") as ShareDialog
         val targets = share.dialog!!.findViewById<RecyclerView>(R.id.rv_share)!!
         assertEquals(2, targets.adapter!!.itemCount)
-        ShadowLog.clear()
-        targets.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitUntil { ShadowLog.getLogs().any { it.tag.startsWith("MicroMsg.SDK") && it.msg.contains("sendReq") } }
+        // 微信, then 朋友圈 with the same thumbnail, which the image cache hands out again the second time
+        for (target in 0..1) {
+            ShadowLog.clear()
+            targets.findViewHolderForAdapterPosition(target)!!.itemView.performClick()
+            waitUntil { ShadowLog.getLogs().any { it.tag.startsWith("MicroMsg.SDK") && it.msg.contains("sendReq") } }
+        }
     }
 
     @Test

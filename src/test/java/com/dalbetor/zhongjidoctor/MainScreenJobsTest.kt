@@ -133,6 +133,7 @@ class MainScreenJobsTest {
         idle()
         assertEquals(listOf<Array<Uri>?>(null), answers)
 
+        shadowOf(app).checkActivities(true)
         chrome.onShowFileChooser(main.b.wvWeb, callback, null)
         val again = ShadowDialog.getLatestDialog() as BottomLinearDialog
         again.findViewById<LinearLayout>(R.id.ll_bottom_items)!!.getChildAt(1).performClick()

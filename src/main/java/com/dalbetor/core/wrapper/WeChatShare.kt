@@ -40,7 +40,7 @@ object WeChatShare {
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?
                 ) {
-                    msg.thumbData = bmgToByteArray(resource, true)
+                    msg.thumbData = bmgToByteArray(resource, false)
 
                     val req = SendMessageToWX.Req()
                     req.transaction = buildTransaction("webpage")

@@ -8,10 +8,15 @@ import android.text.TextUtils;
 public class Caches {
     private static final String FILE = "hh_sdk_user";
 
-    /** Signs the user of this token in: the account id is a positive number drawn from the token. */
+    /** Signs the user of this token in, under the token's account id. */
     public static void login(Context context, String userToken) {
-        long uuid = (userToken.hashCode() & 0x7fffffffL) + 1;
+        long uuid = accountId(userToken);
         prefs(context).edit().putString("token", userToken).putString("uuid", String.valueOf(uuid)).apply();
+    }
+
+    /** The account id of a user token: a positive number drawn from the token. */
+    public static long accountId(String userToken) {
+        return (userToken.hashCode() & 0x7fffffffL) + 1;
     }
 
     public static String getToken(Context context) {

@@ -1,5 +1,6 @@
 // Stand-in for the video-doctor SDK's dispatch service (the real service is not served): it makes each order,
-// dispatches a doctor from the roster it holds and keeps the orders in-process.
+// dispatches a doctor from the roster it holds and keeps the orders in-process. A run or a test plays the far side
+// by marking doctors busy with setBusy.
 package com.galmenix.android.sdk.module.call;
 
 import android.content.Context;
@@ -11,15 +12,20 @@ import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 import com.galmenix.android.sdk.module.call.multi.HHOverHearer;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class HHCall {
-    /** The doctors on duty: uuid, name, service type. A video consultation goes to the first general doctor. */
+    /** The doctors on duty: uuid, name, service type. A video consultation goes to the first free general doctor. */
     private static final Object[][] ROSTER = {
             {9001L, "全科医生", "quanke"},
             {9002L, "专科医生", "zhuanke"},
     };
+    /** The line-up status when every doctor for the call is busy. */
+    private static final long STATUS_ALL_BUSY = 1;
     private static final Map<String, Call> sOrders = new HashMap<>();
+    private static final Set<Long> sBusy = new HashSet<>();
     private static int sOrderCount;
 
     private final Context mContext;
@@ -38,20 +44,50 @@ public class HHCall {
         return this;
     }
 
-    /** Makes the order for the signed-in patient; without an over-hearer it is a one-to-one call. */
+    /**
+     * Makes the order for the signed-in patient, with the first free general doctor; without an over-hearer it is a
+     * one-to-one call. An over-hearer given by its user token alone makes that token's account the order's patient.
+     * When every general doctor is busy, no order is made and the call lines up.
+     */
     public void call(String code, HHOverHearer overHearer) {
+        long now = System.currentTimeMillis();
+        String id = "HH" + now + "-" + (++sOrderCount);
+        HHDoctorInfo doctor = null;
+        for (Object[] row : ROSTER) {
+            if ("quanke".equals(row[2]) && !sBusy.contains((Long) row[0])) {
+                doctor = getDoctor((Long) row[0]);
+                break;
+            }
+        }
+        if (doctor == null) {
+            if (mNext != null) mNext.onLineUp(id, STATUS_ALL_BUSY);
+            return;
+        }
         Call call = new Call();
-        call.createTime = System.currentTimeMillis();
-        call.orderId = "HH" + call.createTime + "-" + (++sOrderCount);
-        call.doctor = getDoctor((Long) ROSTER[0][0]);
-        String uuid = Caches.getUUID(mContext);
-        call.realPatientUuid = TextUtils.isEmpty(uuid) ? 0 : Long.parseLong(uuid);
+        call.createTime = now;
+        call.orderId = id;
+        call.doctor = doctor;
+        if (overHearer != null && overHearer.uuid <= 0 && !TextUtils.isEmpty(overHearer.userToken)) {
+            call.realPatientUuid = Caches.accountId(overHearer.userToken);
+        } else {
+            String uuid = Caches.getUUID(mContext);
+            call.realPatientUuid = TextUtils.isEmpty(uuid) ? 0 : Long.parseLong(uuid);
+        }
         sOrders.put(call.orderId, call);
         if (mNext == null) return;
         if (overHearer == null) {
             mNext.onStartCall(call);
         } else {
             mNext.onMultiCall(call, overHearer);
+        }
+    }
+
+    /** The far side: marks a doctor of the roster busy with other patients, or free again. */
+    public static void setBusy(long doctorUuid, boolean busy) {
+        if (busy) {
+            sBusy.add(doctorUuid);
+        } else {
+            sBusy.remove(doctorUuid);
         }
     }
 

@@ -15,10 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galmenix.android.sdk.R;
+import com.galmenix.android.sdk.base.user.Caches;
+import com.galmenix.android.sdk.module.call.CallType;
 import com.galmenix.android.sdk.module.call.HHCall;
 import com.galmenix.android.sdk.module.call.LocalState;
 import com.galmenix.android.sdk.module.call.data.entity.Call;
 import com.galmenix.android.sdk.nim.signalling.Signalling;
+import com.galmenix.android.sdk.video.multi.entity.HHInviteUser;
 import com.galmenix.android.sdk.video.multi.widget.OverHearerView;
 import com.netease.nimlib.sdk.avchat.video.AVChatSurfaceViewRenderer;
 
@@ -55,6 +58,19 @@ public class MultiCallJobsTest extends MultiCallTestBase {
         // Both invites counted: success is reported.
         assertEquals(app.getString(R.string.hh_av_waiting_accept),
                 ((TextView) act.findViewById(R.id.hh_call_tips)).getText().toString());
+    }
+
+    @Test
+    public void callWithAnInvitedUserInvitesThatUsersAccount() {
+        login();
+        HHInviteUser friend = new HHInviteUser();
+        friend.nickName = "小红";
+        friend.userToken = "tok-friend";
+        MultiVideo.call(app, CallType.VIDEO, friend);
+        open();
+        String account = String.valueOf(Caches.accountId("tok-friend"));
+        assertNotEquals(Caches.getUUID(app), account);
+        assertEquals(account, sent().get(0).toAccount);
     }
 
     @Test

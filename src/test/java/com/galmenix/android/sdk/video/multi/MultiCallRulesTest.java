@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.base.user.Caches;
 import com.galmenix.android.sdk.module.call.CallType;
+import com.galmenix.android.sdk.module.call.HHCall;
 import com.galmenix.android.sdk.module.call.LocalState;
 import com.galmenix.android.sdk.module.call.data.entity.Call;
 import com.galmenix.android.sdk.module.call.multi.HHOverHearer;
@@ -44,6 +45,20 @@ public class MultiCallRulesTest extends MultiCallTestBase {
         login();
         LocalState.getInstance().lockCall();
         MultiVideo.call(app, CallType.VIDEO, hearer);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(sent().isEmpty());
+    }
+
+    @Test
+    public void callLinesUpWithTheBusyTipAndNoScreenWhileEveryDoctorIsBusy() {
+        login();
+        HHCall.setBusy(Long.parseLong(DOCTOR), true);
+        try {
+            MultiVideo.call(app, CallType.VIDEO, new HHOverHearer());
+        } finally {
+            HHCall.setBusy(Long.parseLong(DOCTOR), false);
+        }
+        assertEquals("医生繁忙，请稍后重新呼叫", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(sent().isEmpty());
     }
