@@ -60,8 +60,9 @@ public class MultiVideo {
 
                         @Override
                         public void onLineUp(String taskId, long statusCode) {
-                            // When a line-up result arrives, only a busy tip is shown and no
-                            // screen is started.
+                            // When a line-up result arrives, a busy tip is shown, no screen is
+                            // started, and the lock taken above is released so a later call can go.
+                            LocalState.getInstance().release();
                             new HHTips().errorTips(context, "医生繁忙，请稍后重新呼叫");
                         }
                     })

@@ -61,6 +61,10 @@ public class MultiCallRulesTest extends MultiCallTestBase {
         assertEquals("医生繁忙，请稍后重新呼叫", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(sent().isEmpty());
+
+        MultiVideo.call(app, CallType.VIDEO, new HHOverHearer());
+        assertEquals(MultiVideoAct.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
