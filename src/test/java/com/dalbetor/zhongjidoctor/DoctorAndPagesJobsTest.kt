@@ -3,6 +3,7 @@ package com.dalbetor.zhongjidoctor
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
+import android.webkit.WebSettings
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -58,6 +59,7 @@ class DoctorAndPagesJobsTest {
         val page = launch(WebViewActivity::class.java, assertStarted(WebViewActivity::class.java))
         val web = shadowOf(page.b.wvWeb)
         assertEquals("https://docs.example/a?x=1&uid=u9", web.lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.b.wvWeb.settings.mixedContentMode)
         web.webChromeClient.onReceivedTitle(page.b.wvWeb, "页面标题")
         assertEquals("页面标题", page.b.tvWebTitle.text.toString())
         web.webChromeClient.onProgressChanged(page.b.wvWeb, 40)
@@ -158,6 +160,14 @@ class DoctorAndPagesJobsTest {
             targets.findViewHolderForAdapterPosition(target)!!.itemView.performClick()
             waitUntil { ShadowLog.getLogs().any { it.tag.startsWith("MicroMsg.SDK") && it.msg.contains("sendReq") } }
         }
+        // A bean with no image shares with the app icon as its thumbnail
+        ShareDialog().newInstance(ShareBean("2", "标题", "内容", "https://docs.example/s", ""))
+            .show(host.supportFragmentManager, "share2")
+        idle()
+        ShadowLog.clear()
+        val noImage = host.supportFragmentManager.findFragmentByTag("share2") as ShareDialog
+        noImage.dialog!!.findViewById<RecyclerView>(R.id.rv_share)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitUntil { ShadowLog.getLogs().any { it.tag.startsWith("MicroMsg.SDK") && it.msg.contains("sendReq") } }
     }
 
     @Test

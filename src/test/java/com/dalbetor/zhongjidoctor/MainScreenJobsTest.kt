@@ -11,6 +11,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.webkit.ValueCallback
+import android.webkit.WebSettings
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -90,7 +91,9 @@ class MainScreenJobsTest {
             assertEquals("tok6", it.getStringExtra("userToken"))
             assertEquals("2027-06-30", it.getStringExtra("endTime"))
         }
-        bridge.appExit()
+        // The page calls the bridge on the WebView's own thread
+        Thread { bridge.appExit() }.apply { start(); join() }
+        idle()
         assertEquals("是否立即退出应用？", alertMessage())
 
         val client = web.webViewClient
@@ -109,6 +112,11 @@ class MainScreenJobsTest {
         client.shouldOverrideUrlLoading(main.b.wvWeb, pageRequest("https://portal.example/run/goods.php"))
         assertEquals("https://portal.example/run/goods.php", web.lastLoadedUrl)
         assertEquals("https://portal.example", web.lastAdditionalHttpHeaders["Referer"])
+        // An outside site opens in the browser, away from the bridge; no script comes over plain http
+        client.shouldOverrideUrlLoading(main.b.wvWeb, pageRequest("https://elsewhere.example/page"))
+        assertEquals("https://portal.example/run/goods.php", web.lastLoadedUrl)
+        assertEquals(Uri.parse("https://elsewhere.example/page"), shadowOf(app).nextStartedActivity.data)
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, main.b.wvWeb.settings.mixedContentMode)
 
         web.setCanGoBack(true)
         main.onBackPressed()

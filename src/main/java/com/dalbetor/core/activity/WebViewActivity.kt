@@ -96,7 +96,7 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding>() {
             cacheMode = WebSettings.LOAD_NO_CACHE
             loadsImagesAutomatically = true //支持自动加载图片
             defaultTextEncodingName = "utf-8"//设置编码格式
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW //允许混合内容(图片和脚本)
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE //支持https和http混合（http脚本不加载）
         }
     }
 

@@ -26,8 +26,8 @@ abstract class BaseActivity<T : ViewDataBinding> : AppCompatActivity(), ILoading
     lateinit var b: T
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        b = DataBindingUtil.setContentView(this, getContentView())
         super.onCreate(savedInstanceState)
+        b = DataBindingUtil.setContentView(this, getContentView())
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         ARouter.getInstance().inject(this)
         initImmersionBar()

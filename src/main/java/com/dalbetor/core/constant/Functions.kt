@@ -136,7 +136,8 @@ fun Context.checkIsFirstOpen(): Boolean {
  */
 fun getBitmapFromView(view: View, callback: (Bitmap) -> Unit) {
     view.isDrawingCacheEnabled = true
-    val bitmap = view.drawingCache
+    // A copy: turning the cache off recycles the cached bitmap.
+    val bitmap = Bitmap.createBitmap(view.drawingCache)
     view.isDrawingCacheEnabled = false
     callback(bitmap)
 }
@@ -209,15 +210,15 @@ fun String.logE() {
 @JvmName("copyText") fun copy(text: String, context: Context) = text.copy(context)
 
 fun String.logI() {
-    LogUtil.e(this)
+    LogUtil.i(this)
 }
 
 fun String.logD() {
-    LogUtil.e(this)
+    LogUtil.d(this)
 }
 
 fun String.logW() {
-    LogUtil.e(this)
+    LogUtil.w(this)
 }
 
 fun bmgToByteArray(bmg: Bitmap, needRecycle: Boolean): ByteArray {

@@ -45,8 +45,8 @@ object HttpRepository {
         failure: (() -> Unit)? = null
     ): T? = runCatching {
         // Only the network call runs on IO. The code check and any logout below run back on the
-        // caller's dispatcher. runCatching also catches cancellation, which is only logged, and
-        // null is returned.
+        // caller's dispatcher. runCatching also catches cancellation, which is logged and thrown
+        // on, so the caller stops.
         withContext(Dispatchers.IO) {
             // 网络请求
             block()
@@ -58,6 +58,7 @@ object HttpRepository {
     }.onFailure {
         // 统一处理异常
         analysisException(it)
+        if (it is CancellationException) throw it
         // 特殊处理
         failure?.invoke()
     }.getOrNull()
@@ -78,6 +79,7 @@ object HttpRepository {
     }.onFailure {
         // 统一处理异常
         analysisException(it)
+        if (it is CancellationException) throw it
     }.getOrNull()
 
     /**
@@ -88,8 +90,8 @@ object HttpRepository {
         block: suspend () -> BaseEntity<List<T>>,
         failure: (() -> Unit)? = null
     ): List<T> = runCatching {
-        // Any failure, cancellation included, yields an empty list, the same value an empty
-        // successful response gives.
+        // Any failure but cancellation, which is thrown on, yields an empty list, the same value
+        // an empty successful response gives.
         withContext(Dispatchers.IO) {
             // 网络请求
             block()
@@ -99,6 +101,7 @@ object HttpRepository {
     }.onFailure {
         // 统一处理异常
         analysisException(it)
+        if (it is CancellationException) throw it
         // 特殊处理
         failure?.invoke()
     }.getOrDefault(listOf())

@@ -17,6 +17,16 @@ object LogUtil {
         if (level <= Log.INFO) Log.i(tag, msg)
     }
 
+    fun i(msg: String) = i(TAG, msg)
+
+    fun d(msg: String) {
+        if (level <= Log.DEBUG) Log.d(TAG, msg)
+    }
+
+    fun w(msg: String) {
+        if (level <= Log.WARN) Log.w(TAG, msg)
+    }
+
     fun e(msg: String) {
         if (level <= Log.ERROR) Log.e(TAG, msg)
     }

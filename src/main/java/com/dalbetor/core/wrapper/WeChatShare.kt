@@ -2,6 +2,7 @@ package com.dalbetor.core.wrapper
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -27,7 +28,8 @@ object WeChatShare {
         msg.description = bean.shareContent
 
         // The share request is built and sent only inside onResourceReady, so nothing goes to
-        // WeChat until a thumbnail bitmap has been delivered.
+        // WeChat until a thumbnail bitmap has been delivered: the error image when the share
+        // image is missing or fails to load.
         Glide.with(context)
             .asBitmap()
             .load(bean.shareImg)
@@ -49,6 +51,10 @@ object WeChatShare {
                     // session.
                     req.scene = if (!isApp) SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession
                     WXApiWrapper.getInstance().api.sendReq(req)
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    (errorDrawable as? BitmapDrawable)?.let { onResourceReady(it.bitmap, null) }
                 }
 
                 // Nothing to release here, because the bitmap is converted to bytes right away in

@@ -154,7 +154,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), DownloadChangeListener
             databaseEnabled = true
             cacheMode = WebSettings.LOAD_NO_CACHE
             loadsImagesAutomatically = true
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             userAgentString = this.userAgentString.plus(" yzcard 1.0")
         }
     }
@@ -167,7 +167,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), DownloadChangeListener
             ): Boolean {
                 val url = request?.url.toString()
                 if (url.startsWith("copy://")) {
-                    val text = url.substring(7)
+                    val text = Uri.decode(url.substring(7))
                     if (text.isNotBlank()){
                         copy(text,this@MainActivity)
                     }
@@ -189,7 +189,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), DownloadChangeListener
                                 }
 
                             })
-                } else if (url.startsWith("alipays://")||url.startsWith("weixin://")){
+                } else if (url.startsWith("alipays://")||url.startsWith("weixin://")
+                        ||Uri.parse(url).host != "portal.example"){
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     startActivity(intent)
                 } else {

@@ -53,11 +53,14 @@ class MainJS(val activity: BaseActivity<out ViewDataBinding>, val webView: WebVi
     /**退出应用**/
     @JavascriptInterface
     fun appExit() {
-        SimpleAlert.confirm(activity, "是否立即退出应用？",
-            View.OnClickListener {
-                // The app exits only when the dialog is confirmed.
-                ActivityManager.exit()
-            }, true)
+        // Bridge calls come on the WebView's JavaBridge thread: the dialog is built on the UI thread.
+        activity.runOnUiThread {
+            SimpleAlert.confirm(activity, "是否立即退出应用？",
+                View.OnClickListener {
+                    // The app exits only when the dialog is confirmed.
+                    ActivityManager.exit()
+                }, true)
+        }
     }
 
 }

@@ -16,6 +16,7 @@ import com.galmenix.android.sdk.module.call.HHCall;
 import com.galmenix.android.sdk.module.call.LocalState;
 import com.galmenix.android.sdk.module.call.data.entity.Call;
 import com.galmenix.android.sdk.module.call.multi.HHOverHearer;
+import com.galmenix.android.sdk.nim.VideoSetting;
 import com.galmenix.android.sdk.nim.signalling.Signalling;
 import com.galmenix.android.sdk.video.multi.entity.MultiOrderInfo;
 import com.galmenix.android.sdk.video.multi.widget.AudioView;
@@ -182,5 +183,11 @@ public class MultiCallRulesTest extends MultiCallTestBase {
         volumes.put(String.valueOf(HEARER), 900);
         far(o -> o.onReportSpeaker(volumes, 0));
         assertEquals(AudioView.Level.MIN, hearerLevel.getLevel());
+
+        // This side goes to audio; the doctor switching back with switch2Video's 5 brings video back
+        act.createVM().switch2Audio();
+        assertFalse(VideoSetting.isVideoOn());
+        avChat.emitControl(chatId, DOCTOR, (byte) 5);
+        assertTrue(VideoSetting.isVideoOn());
     }
 }

@@ -811,12 +811,13 @@ public class MultiRtc implements RTC, OnSignallingListener, AVChatStateObserver 
 
     /**
      * A caller ends by refusing back to mFromAccount. A callee leaves the room and reports
-     * onCancel with mReason.
+     * onCancel with its own hang-up as the reason.
      */
     void cancelWhenWaitDoctor() {
         if(mData.isCaller) {
             doRefuseAction();
         } else {
+            mReason = "主动挂断";
             beforeLeave();
             doLeaveCommon();
         }
@@ -831,7 +832,7 @@ public class MultiRtc implements RTC, OnSignallingListener, AVChatStateObserver 
         if (AVChatManager.getInstance().getCurrentChatId() != event.getChatId()) {
             return;
         }
-        // 6: remote video back on, 5: remote video off, 8: remote switched to audio
+        // 6 and 5 (what switch2Video sends): remote video back on, 8: remote switched to audio
         switch (event.getControlCommand()) {
             case 6:
                 if(mMultiRtcListener != null) {
@@ -841,8 +842,9 @@ public class MultiRtc implements RTC, OnSignallingListener, AVChatStateObserver 
                 break;
             case 5:
                 if(mMultiRtcListener != null) {
-                    mMultiRtcListener.onSwitchVideo(event.getAccount(), false);
+                    mMultiRtcListener.onSwitchVideo(event.getAccount(), true);
                 }
+                resumeVideo(event.getAccount());
                 break;
             case 8:
                 if(mMultiRtcListener != null) {

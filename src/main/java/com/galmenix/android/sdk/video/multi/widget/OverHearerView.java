@@ -134,6 +134,9 @@ public class OverHearerView extends FrameLayout {
         closeRender();
         mWaitParent.setVisibility(View.VISIBLE);
         mLoadingBg.setVisibility(View.VISIBLE);
+        // Audio mode may have hidden the spinner and shown the level view on this panel.
+        mLoadingView.setVisibility(View.VISIBLE);
+        mAudioView.setVisibility(View.GONE);
         mLoadingView.setImageResource(com.galmenix.android.sdk.R.drawable.hh_multi_item_loading);
         ((AnimationDrawable) mLoadingView.getDrawable()).start();
     }
