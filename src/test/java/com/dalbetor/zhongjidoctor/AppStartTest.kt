@@ -36,12 +36,9 @@ class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle()
         val root = splash.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
         val binding = DataBindingUtil.getBinding<ActivitySplashBinding>(root)!!
-        // Glide decodes on its own threads and hands the image over on the main looper
-        for (i in 1..50) {
-            if (binding.ivSplash.drawable != null) break
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        // Glide decodes on its own threads and hands the image over on the main looper; its first
+        // decode in a cold JVM can take over 5 s
+        waitUntil { binding.ivSplash.drawable != null }
         assertNotNull(binding.ivSplash.drawable)
     }
 
