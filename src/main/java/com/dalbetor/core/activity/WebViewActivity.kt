@@ -14,12 +14,13 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dalbetor.core.R
 import com.dalbetor.core.base.BaseActivity
+import com.dalbetor.core.constant.ACTIVITY_CORE_WEBVIEW
 import com.dalbetor.core.constant.logI
 import com.dalbetor.core.databinding.ActivityWebViewBinding
 import com.dalbetor.core.util.LogUtil
 import com.gyf.immersionbar.ImmersionBar
 
-@Route(path = "/core/WebViewActivity")
+@Route(path = ACTIVITY_CORE_WEBVIEW)
 class WebViewActivity : BaseActivity<ActivityWebViewBinding>() {
 
     //网址链接
@@ -54,7 +55,7 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding>() {
             url: String,  title: String = "",
             description: String? = "", thumbBmp: String? = "", canShare: Boolean = false,userSign: String = ""
         ) {
-            ARouter.getInstance().build("/core/WebViewActivity").withString("url", url).withString("title", title)
+            ARouter.getInstance().build(ACTIVITY_CORE_WEBVIEW).withString("url", url).withString("title", title)
                 .withString("description", description).withString("thumbBmp", thumbBmp).withString("userSign", userSign)
                 .withBoolean("canShare", canShare).navigation()
         }
@@ -153,7 +154,7 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding>() {
         b.wvWeb.setDownloadListener { url, _, _, _, _ ->
             runCatching {
                 val intent = Intent().apply {
-                    action = "android.intent.action.VIEW"
+                    action = Intent.ACTION_VIEW
                     data = Uri.parse(url)
                 }
                 startActivity(intent)

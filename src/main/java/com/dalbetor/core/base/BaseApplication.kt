@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$app`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$core`
+import com.dalbetor.core.constant.USER_INFO_FILENAME
 import com.dalbetor.core.util.LogUtil
 import com.dalbetor.core.util.SharePreferenceUtils
 import com.dalbetor.core.wrapper.ActivityManager
@@ -58,9 +59,9 @@ class BaseApplication : Application() {
     }
 
     private fun initLoginInfo() {
-        token = SharePreferenceUtils.getAttributeByKey(this, "UserInfo", "token", 0) as String
-        uid = SharePreferenceUtils.getAttributeByKey(this, "UserInfo", "uid", 0) as String
-        username = SharePreferenceUtils.getAttributeByKey(this, "UserInfo", "username", 0) as String
+        token = SharePreferenceUtils.getAttributeByKey(this, USER_INFO_FILENAME, "token", 0) as String
+        uid = SharePreferenceUtils.getAttributeByKey(this, USER_INFO_FILENAME, "uid", 0) as String
+        username = SharePreferenceUtils.getAttributeByKey(this, USER_INFO_FILENAME, "username", 0) as String
 
     }
 

@@ -1,6 +1,7 @@
 package com.dalbetor.core.wrapper
 
 import com.dalbetor.core.base.BaseApplication
+import com.dalbetor.core.constant.WX_APP_ID
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -18,8 +19,8 @@ class WXApiWrapper private constructor(val api: IWXAPI) {
         @JvmName("obtainInstance") fun getInstance() = instance!!
 
         private fun regToWx(): IWXAPI {
-            return WXAPIFactory.createWXAPI(BaseApplication.instance, "", true)
-                .also { it.registerApp("") }
+            return WXAPIFactory.createWXAPI(BaseApplication.instance, WX_APP_ID, true)
+                .also { it.registerApp(WX_APP_ID) }
         }
     }
 }

@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
 import com.dalbetor.core.activity.WebViewActivity
 import com.dalbetor.core.base.BaseActivity
+import com.dalbetor.core.constant.ACTIVITY_APP_CALL_DOCTOR
 import com.dalbetor.core.constant.logE
 import com.dalbetor.zhongjidoctor.R
 import com.dalbetor.zhongjidoctor.databinding.ActivityCallDoctorBinding
@@ -15,7 +16,7 @@ import com.galmenix.android.sdk.HHDoctor
 import com.galmenix.android.sdk.listener.HHCallListener
 import com.galmenix.android.sdk.listener.HHLoginListener
 
-@Route(path = "/app/CallDoctorActivity")
+@Route(path = ACTIVITY_APP_CALL_DOCTOR)
 class CallDoctorActivity : BaseActivity<ActivityCallDoctorBinding>() {
 
     /**

@@ -7,6 +7,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dalbetor.core.base.BaseActivity
 import com.dalbetor.core.base.BaseApplication
+import com.dalbetor.core.constant.ACTIVITY_APP_CALL_DOCTOR
+import com.dalbetor.core.constant.ACTIVITY_APP_CARD_PWD
 import com.dalbetor.core.constant.toast
 import com.dalbetor.core.wrapper.SimpleAlert
 import com.dalbetor.zhongjidoctor.R
@@ -14,7 +16,7 @@ import com.dalbetor.zhongjidoctor.databinding.ActivityCardPwdBinding
 import com.dalbetor.zhongjidoctor.viewmodel.CardPwdViewModel
 import com.gyf.immersionbar.ImmersionBar
 
-@Route(path = "/app/CardPwdActivity")
+@Route(path = ACTIVITY_APP_CARD_PWD)
 class CardPwdActivity: BaseActivity<ActivityCardPwdBinding>() {
 
     private lateinit var viewModel: CardPwdViewModel
@@ -32,7 +34,7 @@ class CardPwdActivity: BaseActivity<ActivityCardPwdBinding>() {
             // CallDoctorActivity reads ("userToken", "endTime").
             if (entity.status == 1) {
                 ARouter.getInstance()
-                    .build("/app/CallDoctorActivity")
+                    .build(ACTIVITY_APP_CALL_DOCTOR)
                     .withString("userToken", entity.data?.userToken)
                     .withString("endTime", entity.data?.expireTime)
                     .navigation()

@@ -10,6 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dalbetor.core.base.BaseActivity
+import com.dalbetor.core.constant.ACTIVITY_APP_MAIN
+import com.dalbetor.core.constant.TIME_FORGET_PWD
 import com.dalbetor.core.constant.saveUserInfo
 import com.dalbetor.core.wrapper.ActivityManager
 import com.dalbetor.core.wrapper.SimpleAlert
@@ -31,14 +33,14 @@ class ChangePwdActivity : BaseActivity<ActivityChangePwdBinding>() {
         viewModel.changeResult.observe(this) {
             if (it != null) {
                 saveUserInfo(it)
-                ARouter.getInstance().build("/app/MainActivity").navigation()
+                ARouter.getInstance().build(ACTIVITY_APP_MAIN).navigation()
                 ActivityManager.finishActivity(MainActivity::class)
             }
         }
         // Added here and removed in onDestroy, so the send-code button follows this activity's
         // lifecycle.
         lifecycle.addObserver(b.tbSendMsg)
-        b.tbSendMsg.currentUse = 2
+        b.tbSendMsg.currentUse = TIME_FORGET_PWD
         // All three fields share onTextChange, so an edit in any of them re-checks the submit
         // button.
         b.etPhoneNo.addTextChangedListener(object : TextWatcher {

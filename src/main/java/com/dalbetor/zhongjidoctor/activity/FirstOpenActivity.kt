@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.dalbetor.core.base.BaseActivity
+import com.dalbetor.core.constant.ACTIVITY_APP_LOGIN
+import com.dalbetor.core.constant.ACTIVITY_APP_MAIN
 import com.dalbetor.core.constant.checkHasLogin
 import com.dalbetor.core.wrapper.SingleAdapter
 import com.dalbetor.zhongjidoctor.R
@@ -58,11 +60,11 @@ class FirstOpenActivity : BaseActivity<ActivityFirstOpenBinding>() {
     private fun checkLogin() {
         if (checkHasLogin()) {
             ARouter.getInstance()
-                .build("/app/MainActivity")
+                .build(ACTIVITY_APP_MAIN)
                 .navigation(this)
         } else {
             ARouter.getInstance()
-                .build("/app/LoginActivity")
+                .build(ACTIVITY_APP_LOGIN)
                 .navigation(this)
         }
         finish()

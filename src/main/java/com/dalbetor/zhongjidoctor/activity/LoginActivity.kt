@@ -16,6 +16,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dalbetor.core.activity.WebViewActivity
 import com.dalbetor.core.base.BaseActivity
+import com.dalbetor.core.constant.ACTIVITY_APP_CHANGE_PWD
+import com.dalbetor.core.constant.ACTIVITY_APP_MAIN
+import com.dalbetor.core.constant.ACTIVITY_APP_REGISTER
 import com.dalbetor.core.constant.saveUserInfo
 import com.dalbetor.core.entity.UserInfo
 import com.dalbetor.core.wrapper.ActivityManager
@@ -36,7 +39,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             // the form unchanged so the user can retry.
             if (it != null) {
                 saveUserInfo(it)
-                ARouter.getInstance().build("/app/MainActivity").navigation()
+                ARouter.getInstance().build(ACTIVITY_APP_MAIN).navigation()
                 ActivityManager.finishActivity(MainActivity::class)
             }
         })
@@ -113,10 +116,10 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         super.onClick(v)
         when (v?.id) {
             R.id.tv_go_register -> {
-                ARouter.getInstance().build("/app/RegisterActivity").navigation()
+                ARouter.getInstance().build(ACTIVITY_APP_REGISTER).navigation()
             }
             R.id.tv_forget_pwd -> {
-                ARouter.getInstance().build("/app/ChangePwdActivity").navigation()
+                ARouter.getInstance().build(ACTIVITY_APP_CHANGE_PWD).navigation()
             }
             R.id.tv_login -> {
                 login()

@@ -24,6 +24,10 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.dalbetor.core.base.BaseActivity
 import com.dalbetor.core.base.BaseApplication
+import com.dalbetor.core.constant.ALIPAYS
+import com.dalbetor.core.constant.COPY_PREFIX
+import com.dalbetor.core.constant.TEL_PREFIX
+import com.dalbetor.core.constant.WECHAT
 import com.dalbetor.core.constant.copy
 import com.dalbetor.core.constant.logE
 import com.dalbetor.core.constant.toast
@@ -166,13 +170,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), DownloadChangeListener
                 request: WebResourceRequest?
             ): Boolean {
                 val url = request?.url.toString()
-                if (url.startsWith("copy://")) {
-                    val text = Uri.decode(url.substring(7))
+                if (url.startsWith(COPY_PREFIX)) {
+                    val text = Uri.decode(url.substring(COPY_PREFIX.length))
                     if (text.isNotBlank()){
                         copy(text,this@MainActivity)
                     }
-                } else if (url.startsWith("tel:")){
-                    val phone = url.substring(4)
+                } else if (url.startsWith(TEL_PREFIX)){
+                    val phone = url.substring(TEL_PREFIX.length)
                     PermissionX.init(this@MainActivity)
                             .permissions(Manifest.permission.CALL_PHONE)
                             .request(object :RequestCallback{
@@ -189,7 +193,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), DownloadChangeListener
                                 }
 
                             })
-                } else if (url.startsWith("alipays://")||url.startsWith("weixin://")
+                } else if (url.startsWith(ALIPAYS)||url.startsWith(WECHAT)
                         ||Uri.parse(url).host != "portal.example"){
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     startActivity(intent)

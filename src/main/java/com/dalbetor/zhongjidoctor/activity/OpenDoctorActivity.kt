@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dalbetor.core.base.BaseActivity
+import com.dalbetor.core.constant.ACTIVITY_APP_CARD_PWD
 import com.dalbetor.core.wrapper.SimpleAlert
 import com.dalbetor.zhongjidoctor.R
 import com.dalbetor.zhongjidoctor.databinding.ActivityOpenDoctorBinding
@@ -57,7 +58,7 @@ class OpenDoctorActivity: BaseActivity<ActivityOpenDoctorBinding>() {
             SimpleAlert.alert(this,"请先选择开通方式")
             return
         }
-        ARouter.getInstance().build("/app/CardPwdActivity")
+        ARouter.getInstance().build(ACTIVITY_APP_CARD_PWD)
             .navigation()
     }
 

@@ -16,6 +16,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dalbetor.core.activity.WebViewActivity
 import com.dalbetor.core.base.BaseActivity
+import com.dalbetor.core.constant.ACTIVITY_APP_MAIN
+import com.dalbetor.core.constant.TIME_REGISTER
 import com.dalbetor.core.constant.saveUserInfo
 import com.dalbetor.core.entity.UserInfo
 import com.dalbetor.core.wrapper.ActivityManager
@@ -39,14 +41,14 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
         viewModel.registerResult.observe(this, Observer<UserInfo> {
             if (it != null) {
                 saveUserInfo(it)
-                ARouter.getInstance().build("/app/MainActivity").navigation()
+                ARouter.getInstance().build(ACTIVITY_APP_MAIN).navigation()
                 ActivityManager.finishActivity(MainActivity::class)
             }
         })
 
         // tbSendMsg follows this activity's lifecycle and is detached again in onDestroy.
         lifecycle.addObserver(b.tbSendMsg)
-        b.tbSendMsg.currentUse = 1
+        b.tbSendMsg.currentUse = TIME_REGISTER
 
         // All three fields call the same onTextChange, so any edit in any field updates the submit
         // button.

@@ -6,6 +6,9 @@ import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.dalbetor.core.base.BaseActivity
+import com.dalbetor.core.constant.ACTIVITY_APP_FIRST_OPEN
+import com.dalbetor.core.constant.ACTIVITY_APP_LOGIN
+import com.dalbetor.core.constant.ACTIVITY_APP_MAIN
 import com.dalbetor.core.constant.checkHasAgreeProtocol
 import com.dalbetor.core.constant.checkHasLogin
 import com.dalbetor.core.constant.checkIsFirstOpen
@@ -44,16 +47,16 @@ class SplashActivity: BaseActivity<ActivitySplashBinding>() {
             delay(1500)
             // A false result goes to FirstOpenActivity and skips the login check.
             if (!checkIsFirstOpen()) {
-                ARouter.getInstance().build("/app/FirstOpenActivity")
+                ARouter.getInstance().build(ACTIVITY_APP_FIRST_OPEN)
                     .withTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                     .navigation(this@SplashActivity)
             } else {// 判断是否登录
                 if (checkHasLogin()) {// 已登录
-                    ARouter.getInstance().build("/app/MainActivity")
+                    ARouter.getInstance().build(ACTIVITY_APP_MAIN)
                         .withTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                         .navigation(this@SplashActivity)
                 } else {// 未登录
-                    ARouter.getInstance().build("/app/LoginActivity")
+                    ARouter.getInstance().build(ACTIVITY_APP_LOGIN)
                         .withTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                         .navigation(this@SplashActivity)
                 }

@@ -6,6 +6,9 @@ import android.webkit.WebView
 import androidx.databinding.ViewDataBinding
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dalbetor.core.base.BaseActivity
+import com.dalbetor.core.constant.ACTIVITY_APP_CALL_DOCTOR
+import com.dalbetor.core.constant.ACTIVITY_APP_LOGIN
+import com.dalbetor.core.constant.ACTIVITY_APP_OPEN_DOCTOR
 import com.dalbetor.core.constant.logE
 import com.dalbetor.core.constant.logout
 import com.dalbetor.core.wrapper.ActivityManager
@@ -21,14 +24,14 @@ class MainJS(val activity: BaseActivity<out ViewDataBinding>, val webView: WebVi
         logE("loginUrl========>$url")
         // All three navigations use request code 100, so the activity's result handler cannot tell
         // them apart by code alone.
-        ARouter.getInstance().build("/app/LoginActivity")
+        ARouter.getInstance().build(ACTIVITY_APP_LOGIN)
             .navigation(activity, 100)
     }
 
     /**获取医生**/
     @JavascriptInterface
     fun goOpen() {
-        ARouter.getInstance().build("/app/OpenDoctorActivity")
+        ARouter.getInstance().build(ACTIVITY_APP_OPEN_DOCTOR)
             .navigation(activity, 100)
 
     }
@@ -37,7 +40,7 @@ class MainJS(val activity: BaseActivity<out ViewDataBinding>, val webView: WebVi
     @JavascriptInterface
     fun goCallDoctor(userToken: String, endTime: String) {
         logE("endTime====>$endTime")
-        ARouter.getInstance().build("/app/CallDoctorActivity")
+        ARouter.getInstance().build(ACTIVITY_APP_CALL_DOCTOR)
             .withString("userToken", userToken)
             .withString("endTime", endTime)
             .navigation(activity, 100)
