@@ -152,9 +152,8 @@ fun getBitmapFromView(view: View, activity: Activity, callback: (Bitmap) -> Unit
     if (window != null) {
         // The view must be laid out; createBitmap throws on a zero width or height, outside the
         // try.
-        val bitmap: Bitmap
         // 使用PixelCopy
-        bitmap = Bitmap.createBitmap(
+        val bitmap = Bitmap.createBitmap(
             view.width, view.height, Bitmap.Config.ARGB_8888
         )
         // Window coordinates match the window PixelCopy reads, e.g. a 300x200 view at (0,120)
@@ -221,13 +220,13 @@ fun String.logW() {
     LogUtil.w(this)
 }
 
-fun bmgToByteArray(bmg: Bitmap, needRecycle: Boolean): ByteArray {
+fun bmpToByteArray(bmp: Bitmap, needRecycle: Boolean): ByteArray {
     val output = ByteArrayOutputStream()
     // PNG is lossless, so quality 100 is ignored; with needRecycle the bitmap must not be used
     // after this call.
-    bmg.compress(Bitmap.CompressFormat.PNG, 100, output)
+    bmp.compress(Bitmap.CompressFormat.PNG, 100, output)
     if (needRecycle) {
-        bmg.recycle()
+        bmp.recycle()
     }
     val result = output.toByteArray()
     runCatching {

@@ -67,16 +67,16 @@ class ShareDialog : DialogFragment() {
     }
 
     private fun initRecycler() {
-        val o = object : SingleAdapter<ShareType, ItemShareBinding>(R.layout.item_share) {
+        val adapter = object : SingleAdapter<ShareType, ItemShareBinding>(R.layout.item_share) {
             override fun bindData(binding: ItemShareBinding, data: ShareType) {
                 binding.tvName.text = data.text
                 binding.ivIcon.setImageResource(data.icon)
             }
         }
-        b.rvShare.adapter = o
+        b.rvShare.adapter = adapter
         // One row per ShareType constant, in declaration order.
-        o.refresh(ShareType.values().toList())
-        o.onItemClickListener = { _, data ->
+        adapter.refresh(ShareType.values().toList())
+        adapter.onItemClickListener = { _, data ->
             shareClick(data)
         }
     }

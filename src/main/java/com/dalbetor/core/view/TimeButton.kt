@@ -102,13 +102,13 @@ class TimeButton : AppCompatTextView, View.OnClickListener, LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onStart() {
         // Resumes only a countdown under 60 s old. One started 15 000 ms ago gets 45 000 ms left.
-        val timer = BaseApplication.getInstance().getTimer(currentUse)
-        if (timer == 0L) return
+        val startTime = BaseApplication.getInstance().getTimer(currentUse)
+        if (startTime == 0L) return
 
-        val currentTime = System.currentTimeMillis() - timer
+        val elapsedTime = System.currentTimeMillis() - startTime
 
-        if (currentTime < 60 * 1000) {
-            val timeSecond = 60 * 1000 - currentTime
+        if (elapsedTime < 60 * 1000) {
+            val timeSecond = 60 * 1000 - elapsedTime
             initTimer(timeSecond)
         }
     }

@@ -26,8 +26,8 @@ object ActivityManager : Application.ActivityLifecycleCallbacks {
     /**
      * Finishes only the tracked activities whose classes are listed.
      */
-    fun finishActivities(vararg without: KClass<out Activity>) {
-        activityList.forEach { if (it.key in without) it.value.finish() }
+    fun finishActivities(vararg classes: KClass<out Activity>) {
+        activityList.forEach { if (it.key in classes) it.value.finish() }
     }
 
     fun exit() {

@@ -9,8 +9,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.dalbetor.core.R
+import com.dalbetor.core.constant.bmpToByteArray
 import com.dalbetor.core.constant.buildTransaction
-import com.dalbetor.core.constant.bmgToByteArray
 import com.dalbetor.core.entity.ShareBean
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -42,7 +42,7 @@ object WeChatShare {
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?
                 ) {
-                    msg.thumbData = bmgToByteArray(resource, false)
+                    msg.thumbData = bmpToByteArray(resource, false)
 
                     val req = SendMessageToWX.Req()
                     req.transaction = buildTransaction("webpage")

@@ -88,7 +88,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), DownloadChangeListener
         viewModel = ViewModelProvider(this).get(MainViewModel::class.java)
         viewModel.updateResult.observe(this,object : Observer<Update>{
             override fun onChanged(update: Update) {
-                if (update!!.isupd==0){
+                if (update.isupd==0){
                     return
                 }
                 showUpdateDialog(update)
@@ -353,7 +353,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), DownloadChangeListener
      * 限制应用从外部来源安装apk只对Android O以上生效
      */
     private fun checkAndroidO(){
-        if (Build.VERSION.SDK_INT>=26){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             if (packageManager.canRequestPackageInstalls()){
                 installApk()
             } else {
@@ -369,7 +369,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), DownloadChangeListener
         val uri = downloadManager.getUriForDownloadedFile(downloadId)
         val intent = Intent(Intent.ACTION_VIEW)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        if (Build.VERSION.SDK_INT>=24){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             intent.setDataAndType(uri, "application/vnd.android.package-archive")
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             startActivity(intent)

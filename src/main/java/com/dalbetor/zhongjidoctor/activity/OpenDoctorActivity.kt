@@ -35,15 +35,15 @@ class OpenDoctorActivity: BaseActivity<ActivityOpenDoctorBinding>() {
         b.ivBack.setOnClickListener(this)
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // The base handler runs for every click before the id dispatch below.
-        super.onClick(p0)
-        when (p0?.id) {
+        super.onClick(v)
+        when (v?.id) {
             R.id.tv_open_btn -> {
                 goOpen()
             }
             R.id.iv_back -> {
-                goBack(p0)
+                goBack(v)
             }
         }
     }

@@ -146,8 +146,8 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
 
         // The agree_deal string must contain both phrases. indexOf returns -1 for a missing one,
         // and setSpan then fails.
-        val i1 = ss.indexOf("用户协议")
-        val i2 = ss.indexOf("隐私条款")
+        val userStart = ss.indexOf("用户协议")
+        val privacyStart = ss.indexOf("隐私条款")
 
         // Each span covers four characters, the length of its phrase. For example, a phrase found
         // at index 5 spans 5 to 9.
@@ -166,7 +166,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
                 // super is not called, so the link gets the blue color but no underline.
                 ds.color = ContextCompat.getColor(this@RegisterActivity, R.color.blue_45)
             }
-        }, i1, 4 + i1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        }, userStart, 4 + userStart, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
         ss.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -182,16 +182,16 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
             override fun updateDrawState(ds: TextPaint) {
                 ds.color = ContextCompat.getColor(this@RegisterActivity, R.color.blue_45)
             }
-        }, i2, 4 + i2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        }, privacyStart, 4 + privacyStart, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
         b.tvDeal.text = ss
     }
 
-    override fun onClick(p0: View?) {
-        super.onClick(p0)
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        super.onClick(v)
+        when (v?.id) {
             R.id.iv_back -> {// 关闭页面
-                goBack(p0)
+                goBack(v)
             }
             R.id.tb_send_msg -> {// 发送验证码
                 sendMsg()
@@ -200,7 +200,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
                 register()
             }
             R.id.tv_go_login -> {// 前往登录
-                goBack(p0)
+                goBack(v)
             }
         }
     }

@@ -29,7 +29,7 @@ class SplashActivity: BaseActivity<ActivitySplashBinding>() {
         if (!checkHasAgreeProtocol()) {
             ProtocolDialog.Builder(this)
                 .setConfirmListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         checkLogin()
                     }
                 })
