@@ -56,6 +56,8 @@ import com.permissionx.guolindev.callback.RequestCallback
 
 import java.io.File
 
+const val INSTALL_PERMISSION_CODE = 914
+
 class MainActivity : BaseActivity<ActivityMainBinding>(), DownloadChangeListener {
 
     private lateinit var viewModel:MainViewModel

@@ -1,5 +1,0 @@
-@file:JvmName("MainActivityKt")
-
-package com.dalbetor.zhongjidoctor.activity
-
-const val INSTALL_PERMISSION_CODE = 914
