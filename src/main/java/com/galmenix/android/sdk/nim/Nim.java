@@ -1,6 +1,7 @@
 package com.galmenix.android.sdk.nim;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 
 import com.galmenix.android.sdk.config.HHConfig;
@@ -47,7 +48,7 @@ public class Nim {
         }
         config.titleOnlyShowAppName = true;
         // Opaque green LED that blinks 1000 ms on and 1500 ms off.
-        config.ledARGB = 0xff00ff00;
+        config.ledARGB = Color.GREEN;
         config.ledOnMs = 1000;
         config.ledOffMs = 1500;
         config.showBadge = true;
@@ -57,7 +58,7 @@ public class Nim {
         // The SDK checks the manifest only in debug builds.
         options.checkManifestConfig = HHConfig.DEBUG;
         // API level 26 is Android 8.0. Below it, disableAwake keeps the SDK default.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             options.disableAwake = true;    // 禁止推送服务拉起app
         }
         return options;

@@ -84,8 +84,8 @@ public class MultiVideoAct extends AppCompatActivity implements VideoViewModel.O
     protected void initView() {
         keepScreenOn();
         HHStatusBarHelper.translucent(this);
-        mCallView = (CallingView) findViewById(R.id.call);
-        mChatView = (ChatVideoView) findViewById(R.id.chat);
+        mCallView = findViewById(R.id.call);
+        mChatView = findViewById(R.id.chat);
         mOverHearView = findViewById(R.id.hh_over_hearer);
         mSelfAudioView = findViewById(R.id.hh_self_audio_view);
         mSelfAudioView.bindUserIcon(Caches.getUserIcon(this));

@@ -17,6 +17,7 @@ import com.galmenix.android.sdk.module.video.viewModel.calling.DoctorCallViewMod
 import com.galmenix.android.sdk.module.video.viewModel.chat.ChatViewModel;
 import com.galmenix.android.sdk.nim.VideoSetting;
 import com.galmenix.android.sdk.nim.signalling.SignallingObserver;
+import com.galmenix.android.sdk.video.multi.MultiVideo;
 import com.galmenix.android.sdk.video.multi.entity.RoomInfo;
 import com.galmenix.android.sdk.video.multi.listener.OnMultiChatController;
 import com.galmenix.android.sdk.video.multi.widget.AudioView;
@@ -99,7 +100,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener {
         if (bundle == null) return;
         // Same key that saveInstance writes, so resumeBundle restores the hearer through this
         // method.
-        Serializable data = bundle.getSerializable("hh.video.multi.hearer");
+        Serializable data = bundle.getSerializable(MultiVideo.KEY_HEARER);
         // Hearer first, then doctor. Either may be absent, so the list can be empty.
         List<Long> uuids = new ArrayList<>();
         if (data instanceof HHOverHearer){
@@ -515,22 +516,22 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener {
     public void saveInstance(Bundle outState) {
         super.saveInstance(outState);
         // Keys must match those read in resumeBundle and init.
-        outState.putSerializable("hh.multi.room",mRoomMembers);
+        outState.putSerializable(MultiVideo.ROOM_MEMBERS,mRoomMembers);
         if (mHearerInfo != null){
-            outState.putSerializable("hh.video.multi.hearer",mHearerInfo);
+            outState.putSerializable(MultiVideo.KEY_HEARER,mHearerInfo);
         }
         if (mMultiRtc != null){
             RoomInfo info = RoomInfo.create(mMultiRtc.createSignalling().getChannelId(),mMultiRtc.getChatId());
-            outState.putSerializable("hh.multi.room.info",info);
+            outState.putSerializable(MultiVideo.CHAT_ROOM_INFO,info);
         }
-        outState.putBoolean("hh.multi.room.hearer.leave",mHearerIsLeave);
+        outState.putBoolean(MultiVideo.HEARER_IS_LEAVE,mHearerIsLeave);
     }
 
     @Override
     public void resumeBundle(Bundle saveBundle) {
         super.resumeBundle(saveBundle);
         // Room info is applied after init, which rebinds the rtc data from the same bundle.
-        Serializable serializable = saveBundle.getSerializable("hh.multi.room.info");
+        Serializable serializable = saveBundle.getSerializable(MultiVideo.CHAT_ROOM_INFO);
         init(saveBundle);
         if (serializable instanceof RoomInfo){
             RoomInfo info = (RoomInfo) serializable;
@@ -539,10 +540,10 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener {
                 mMultiRtc.createSignalling().sendChannelId(info.mSignallingChannelId);
             }
         }
-        mHearerIsLeave = saveBundle.getBoolean("hh.multi.room.hearer.leave");
+        mHearerIsLeave = saveBundle.getBoolean(MultiVideo.HEARER_IS_LEAVE);
         // Replaces the membership, which doResumeFromCache uses to decide which renders to
         // restore.
-        mRoomMembers = (RoomMembers) saveBundle.getSerializable("hh.multi.room");
+        mRoomMembers = (RoomMembers) saveBundle.getSerializable(MultiVideo.ROOM_MEMBERS);
     }
 
     @Override

@@ -43,14 +43,14 @@ public class OverHearerView extends FrameLayout {
 
     private void initView() {
         inflate(getContext(), R.layout.hh_multi_av_item_layout, this);
-        mLoadingView= (ImageView) findViewById(R.id.hh_loading_image);
+        mLoadingView= findViewById(R.id.hh_loading_image);
         mWaitParent = findViewById(R.id.hh_multi_loading_parent);
         mHangupParent = findViewById(R.id.hh_multi_hangup_parent);
-        mHangupDesText = (TextView) findViewById(R.id.hh_multi_hangup_des);
-        mSurfaceParent = (LinearLayout) findViewById(R.id.hh_multi_av_item_surface);
-        mAudioView = (AudioView) findViewById(R.id.hh_audio_view);
-        mUserIcon = (ImageView) findViewById(R.id.hh_user_icon);
-        mLoadingBg = (ImageView) findViewById(R.id.hh_loading_bg);
+        mHangupDesText = findViewById(R.id.hh_multi_hangup_des);
+        mSurfaceParent = findViewById(R.id.hh_multi_av_item_surface);
+        mAudioView = findViewById(R.id.hh_audio_view);
+        mUserIcon = findViewById(R.id.hh_user_icon);
+        mLoadingBg = findViewById(R.id.hh_loading_bg);
         mRender = new AVChatSurfaceViewRenderer(getContext());
         // The initial state is WAIT, so a new view starts with the loading animation running.
         update();
@@ -146,7 +146,7 @@ public class OverHearerView extends FrameLayout {
         mLoadingBg.setVisibility(View.GONE);
         // The image can hold a non-animated drawable until showWait sets the loading animation, so
         // the cast is guarded to avoid a ClassCastException.
-        if (runAnimation())
+        if (hasAnimationDrawable())
             ((AnimationDrawable) mLoadingView.getDrawable()).stop();
     }
 
@@ -163,7 +163,7 @@ public class OverHearerView extends FrameLayout {
         mHangupParent.setVisibility(View.GONE);
     }
 
-    private boolean runAnimation() {
+    private boolean hasAnimationDrawable() {
         return mLoadingView.getDrawable() instanceof AnimationDrawable;
     }
 
@@ -194,7 +194,7 @@ public class OverHearerView extends FrameLayout {
     /**
      * The remote stream is bound to the renderer before it is attached to the surface container.
      */
-    private void initRender(String account, boolean zoomMediaOverlay) {
+    private void initRender(String account, boolean zOrderMediaOverlay) {
         Logger.e("OverHearerView:initRender   ---->"+account);
         AVChatManager.getInstance().setupRemoteVideoRender(account, mRender, false, 1);
         // The renderer is one view reused across calls, and Android refuses to add a view that
@@ -203,7 +203,7 @@ public class OverHearerView extends FrameLayout {
             ((ViewGroup) mRender.getParent()).removeView(mRender);
         }
         mSurfaceParent.addView(mRender);
-        mRender.setZOrderMediaOverlay(zoomMediaOverlay);
+        mRender.setZOrderMediaOverlay(zOrderMediaOverlay);
     }
 
     /**

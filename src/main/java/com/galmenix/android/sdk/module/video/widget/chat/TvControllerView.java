@@ -29,8 +29,8 @@ public class TvControllerView extends ChatControllerView {
         inflate(getContext(), R.layout.hh_chat_tv_controller_layout, this);
         super.initUI();
         this.findViewById(R.id.hh_tv_showJob).setOnClickListener(view -> showJobInfo());
-        mQrImgView = (ImageView) findViewById(R.id.iv_qr);
-        mSloganTip = (TextView) findViewById(R.id.watermark);
+        mQrImgView = findViewById(R.id.iv_qr);
+        mSloganTip = findViewById(R.id.watermark);
         // Must run after mQrImgView is assigned, because it reads that view's layout params.
         refreshLayoutParams();
         refreshTextSize();
