@@ -188,7 +188,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), DownloadChangeListener
                                     deniedList: MutableList<String>
                                 ) {
                                     if (allGranted){
-                                        val intent = Intent(Intent.ACTION_DIAL,Uri.parse("tel:$phone"))
+                                        val intent = Intent(Intent.ACTION_DIAL,Uri.parse("$TEL_PREFIX$phone"))
                                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                         startActivity(intent)
                                     }
